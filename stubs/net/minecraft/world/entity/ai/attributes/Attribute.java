@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1, not the game's code.
+package net.minecraft.world.entity.ai.attributes;
+
+public record Attribute(String descriptionId) {
+    public String m_22087_() {
+        return descriptionId;
+    }
+}

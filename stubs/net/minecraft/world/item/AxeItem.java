@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1, not the game's code.
+package net.minecraft.world.item;
+
+public class AxeItem extends Item {
+    public AxeItem(String name) {
+        super(name);
+    }
+}
