@@ -12,6 +12,7 @@ import java.util.Random;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -56,8 +57,7 @@ class ForgingTest {
 
     private static ItemStack stack(Item item, Attribute attribute, double amount) {
         ItemStack stack = new ItemStack(item);
-        stack.m_41643_(attribute, new AttributeModifier("base", amount, AttributeModifier.Operation.ADDITION),
-                item instanceof ArmorItem armor ? armor.getEquipmentSlot() : EquipmentSlot.MAINHAND);
+        stack.m_41643_(attribute, new AttributeModifier("base", amount, AttributeModifier.Operation.ADDITION), Mob.m_147233_(stack));
         return stack;
     }
 
