@@ -70,8 +70,8 @@ public class CommonForging {
     }
 
     /**
-     * Replaces the whole display tag, so any earlier Lore is dropped. The create methods called
-     * afterwards append their lines to this lore.
+     * Replaces the Name and Lore of the display tag, so any earlier Lore is dropped; other entries,
+     * such as a dye colour, stay. The create methods called afterwards append their lines to this lore.
      */
     protected static void modifyNameAndTooltip(Player player, ItemStack itemStack, ReforgeTier reforgeTier) {
         if (itemStack.m_41782_()) {
@@ -94,7 +94,7 @@ public class CommonForging {
 
             // escaped so the item name cannot break the JSON text component
             String itemName = itemStack.m_41786_().getString().replace("\\", "\\\\").replace("\"", "\\\"");
-            CompoundTag displayTag = new CompoundTag();
+            CompoundTag displayTag = itemStack.m_41698_("display");
             displayTag.m_128359_("Name", "{\"text\":\"" + itemName + "\",\"color\":\"" + color + "\",\"bold\":true,\"italic\":false}");
 
             ListTag loreTag = new ListTag();

@@ -228,8 +228,11 @@ class ForgingTest {
     @Test
     void armorGetsOneOfThreeBonusesAndLuckOnlyWhenTranscendental() {
         rolls(0, 0, 0, 1, 7, 2);
-        ItemStack armor = take(stack(new ArmorItem("Iron Chestplate", EquipmentSlot.CHEST), Attributes.f_22284_, 6.0), "Aegis", 200);
+        ItemStack armor = stack(new ArmorItem("Leather Tunic", EquipmentSlot.CHEST), Attributes.f_22284_, 6.0);
+        armor.m_41698_("display").m_128405_("color", 10511680);
+        take(armor, "Aegis", 200);
         assertEquals(7.0, amount(armor, Attributes.f_22284_));
+        assertEquals(10511680, armor.m_41698_("display").m_128451_("color"));
         assertTrue(armor.m_41638_(EquipmentSlot.CHEST).get(Attributes.f_22285_).isEmpty());
 
         ItemStack chestplate = stack(new ArmorItem("Iron Chestplate", EquipmentSlot.CHEST), Attributes.f_22284_, 6.0);
